@@ -1,0 +1,163 @@
+package com.veldenor.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.veldenor.R;
+import com.veldenor.adapter.FeaturedYtAdapter;
+import com.veldenor.model.YtModel;
+import com.veldenor.rest.ApiClient;
+import com.veldenor.rest.services.ServiceInterface;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists a channel's featured YouTube items with pull-to-refresh, fetching the next page by token
+ * when the list is scrolled to the end.
+ */
+public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    ProgressBar progressBar;
+    Context context;
+    RecyclerView recyclerView;
+    FeaturedYtAdapter featuredYtAdapter;
+    AVLoadingIndicatorView avLoadingIndicatorView;
+    SwipeRefreshLayout refreshLayout;
+    boolean isFromStart = true;
+    /**
+     * Static, so every instance of this fragment shares one token. onCreateView and onRefresh
+     * reset it before their first request.
+     */
+    static String nextPageToken = "";
+    String cid;
+    boolean shouldFetchData = true;
+    List<YtModel.Item> items = new ArrayList<>();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.fragment_video, container, false);
+
+        cid = getArguments().getString("cid");
+
+        refreshLayout = v.findViewById(R.id.swipe);
+        refreshLayout.setOnRefreshListener(this);
+
+        avLoadingIndicatorView = v.findViewById(R.id.loadig_icon);
+        recyclerView = v.findViewById(R.id.video_recy);
+        progressBar = v.findViewById(R.id.menu_progressbar);
+
+        isFromStart = true;
+        nextPageToken = "";
+
+        items.clear();
+        loadData(nextPageToken);
+
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        featuredYtAdapter = new FeaturedYtAdapter(context, items, false);
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+
+                // True when the last adapter position is on screen. For example, first fully
+                // visible 15 plus 5 visible children equals 20 items.
+                if ((layoutManager.findFirstCompletelyVisibleItemPosition() + visibleItemCount == totalItemCount)) {
+                    if (shouldFetchData) {
+                        // Cleared before the request so repeated scroll callbacks don't start a
+                        // second load. It is set back to true only in onResponse.
+                        shouldFetchData = false;
+                        isFromStart = false;
+                        progressBar.setVisibility(View.VISIBLE);
+                        loadData(nextPageToken);
+                    }
+                }
+
+            }
+        });
+
+        return v;
+    }
+
+
+    private void loadData(String nextPageToken) {
+        ServiceInterface serviceInterface = ApiClient.getApiClient().create(ServiceInterface.class);
+
+        Map<String, String> data = new HashMap<>();
+        data.put("part", "snippet");
+        data.put("maxResults", "20");
+        data.put("channelId", cid);
+        data.put("key", getString(R.string.google_yt_key));
+        data.put("pageToken", nextPageToken);
+
+        serviceInterface.getYoutubeFeaturedApi(data).enqueue(new Callback<YtModel>() {
+            @Override
+            public void onResponse(@NonNull Call<YtModel> call, @NonNull Response<YtModel> response) {
+                progressBar.setVisibility(View.GONE);
+                avLoadingIndicatorView.hide();
+                // Kept for the next scroll-triggered request.
+                FragementFeaturedYt.nextPageToken = response.body().getNextPageToken();
+                refreshLayout.setRefreshing(false);
+                // Size is read before addAll so the inserted range starts at the old end. For
+                // example, 20 existing plus 20 new notifies positions 20 to 39.
+                final int itemCount = items.size();
+                items.addAll(response.body().getItems());
+                // The first page attaches the adapter. Later pages only notify the appended range.
+                if (isFromStart) {
+                    recyclerView.setAdapter(featuredYtAdapter);
+                } else {
+                    featuredYtAdapter.notifyItemRangeInserted(itemCount, response.body().getItems().size());
+                }
+
+                shouldFetchData = true;
+
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<YtModel> call, @NonNull Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                avLoadingIndicatorView.hide();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        isFromStart = true;
+        nextPageToken = "";
+
+        // Cleared and notified before reloading so the adapter never reports positions for removed
+        // items.
+        items.clear();
+        featuredYtAdapter.notifyDataSetChanged();
+        loadData(nextPageToken);
+
+    }
+}
