@@ -239,7 +239,7 @@ public class ForexActivity extends BaseActivity {
                 ForexModel.Forex down=(ForexModel.Forex) downSpinner.getSelectedItem();
                 if(forex.isNepal())
                 {
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(down.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate()) / Float.parseFloat(down.getSellingRate());
                     downEditText.setText(res + "");
                 }
                 else {
@@ -262,7 +262,7 @@ public class ForexActivity extends BaseActivity {
                 ForexModel.Forex forex1 = (ForexModel.Forex) downSpinner.getSelectedItem();
 
                 if (forex.isNepal()) {
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate()) / Float.parseFloat(forex1.getSellingRate());
                     downEditText.setText(res + "");
                 } else {
                     float amount = Float.parseFloat(upEditText.getText().toString());
@@ -284,7 +284,7 @@ public class ForexActivity extends BaseActivity {
 
                 if (forex.isNepal()) {
 
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
 
                 } else {
@@ -304,7 +304,7 @@ public class ForexActivity extends BaseActivity {
 
                 if (forex.isNepal()) {
 
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
 
                 } else {
