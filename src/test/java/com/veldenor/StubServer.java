@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class StubServer {
 
-    static final String FEEDBACK_DIR = "veldenor.test.feedback";
+    public static final String FEEDBACK_DIR = "veldenor.test.feedback";
 
     public static void start() throws IOException {
         if (System.getProperty(ApiClient.API_URL_SETTING) != null) {

@@ -43,10 +43,11 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
     SwipeRefreshLayout refreshLayout;
     boolean isFromStart = true;
     /**
-     * Static, so every instance of this fragment shares one token. onCreateView and onRefresh
-     * reset it before their first request.
+     * This channel's token of its next page; the pager keeps the neighbouring channels' fragments
+     * alive beside it, each with its own. onCreateView and onRefresh reset it before their first
+     * request.
      */
-    static String nextPageToken = "";
+    String nextPageToken = "";
     String cid;
     boolean shouldFetchData = true;
     List<YtModel.Item> items = new ArrayList<>();
@@ -86,9 +87,9 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
 
-                // True when the last adapter position is on screen. For example, first fully
+                // True when the last adapter position is on screen. For example, first
                 // visible 15 plus 5 visible children equals 20 items.
-                if ((layoutManager.findFirstCompletelyVisibleItemPosition() + visibleItemCount == totalItemCount)) {
+                if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
                         // Cleared before the request so repeated scroll callbacks don't start a
                         // second load. It is set back to true only in onResponse.
@@ -122,7 +123,7 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
                 progressBar.setVisibility(View.GONE);
                 avLoadingIndicatorView.hide();
                 // Kept for the next scroll-triggered request.
-                FragementFeaturedYt.nextPageToken = response.body().getNextPageToken();
+                FragementFeaturedYt.this.nextPageToken = response.body().getNextPageToken();
                 refreshLayout.setRefreshing(false);
                 // Size is read before addAll so the inserted range starts at the old end. For
                 // example, 20 existing plus 20 new notifies positions 20 to 39.

@@ -86,11 +86,13 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
 
-                // True when the last adapter position is on screen, e.g. first fully visible 10
+                // True when the last adapter position is on screen, e.g. first visible 10
                 // plus 5 children equals 15.
-                if ((layoutManager.findFirstCompletelyVisibleItemPosition() + visibleItemCount == totalItemCount)) {
+                if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
-
+                        // Cleared so that further scroll callbacks start no second load; a page
+                        // with news sets it back.
+                        shouldFetchData = false;
                         isFromStart = false;
                         progressBar.setVisibility(View.VISIBLE);
                         // Advanced before the call so loadNewsByCid requests the following page.

@@ -78,10 +78,13 @@ public class FragmentVideo extends Fragment implements SwipeRefreshLayout.OnRefr
                 int totalItemCount = layoutManager.getItemCount();
 
 
-                // True when the last adapter position is on screen. For example, first fully
+                // True when the last adapter position is on screen. For example, first
                 // visible 10 plus 5 children equals 15.
-                if ((layoutManager.findFirstCompletelyVisibleItemPosition() + visibleItemCount == totalItemCount)) {
+                if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
+                        // Cleared so that further scroll callbacks start no second load; a page
+                        // with videos sets it back.
+                        shouldFetchData = false;
                         isFromStart = false;
                         progressBar.setVisibility(View.VISIBLE);
                         // Advanced before the call so loadVideosByCid requests the following page.

@@ -123,6 +123,13 @@ public class NewsTest {
         assertEquals(2, list.getAdapter().getItemViewType(0));
         assertEquals(1, list.getAdapter().getItemViewType(1));
         assertEquals(2, list.getAdapter().getItemViewType(7));
+
+        // two more pages: 15 news with three slots, then the last two news
+        holderAt(list, 17);
+        StubServer.idleUntil(() -> list.getAdapter().getItemCount() == 36);
+        holderAt(list, 35);
+        StubServer.idleUntil(() -> list.getAdapter().getItemCount() == 38);
+        assertEquals(1032, rows(list).get(37).getPid());
     }
 
     private NewsDetails openDetails(int pid) throws Exception {
