@@ -136,7 +136,7 @@ public class ToolsTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("US Dollar", rowText(list, 0, R.id.txt_currency));
         assertEquals("130.00", rowText(list, 0, R.id.txt_selling));
-        // rupee first, then the four currencies marked for the converter
+        // rupee first, then the three currencies marked for the converter
         assertEquals(4, ((Spinner) activity.findViewById(R.id.up_spinner)).getAdapter().getCount());
 
         ((TextView) activity.findViewById(R.id.up_edit)).setText("10");
