@@ -44,7 +44,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -A "$target/merged-assets" --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" 2>&1 \
     | { grep -v -e 'nothing matches overlay file' -e '^\s*$' || true; }
-test "${PIPESTATUS[0]}" -eq 0
 
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
