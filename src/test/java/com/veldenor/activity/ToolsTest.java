@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.veldenor.LocaleManager;
 import com.veldenor.R;
 import com.veldenor.StubServer;
 import com.veldenor.Util.DataName;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,33 @@ public class ToolsTest {
         assertEquals("२०२३ अप्रिल १४ शुक्रबार", convert(activity, Fragment_Bs_to_Ad.class, bs, 10, 0, 0));
         assertEquals("Date our of range", convert(activity, Fragment_Bs_to_Ad.class, bs, 10, 0, 31));
         assertEquals("Date our of range", convert(activity, Fragment_Bs_to_Ad.class, bs, 120, 0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dateSpinnersHoldTheirLongestValuesOnOneLineInBothLanguages() throws Exception {
+        int[] spinners = {R.id.ad_year_spinner, R.id.ad_month_spinner, R.id.ad_day_spinner,
+                R.id.bs_year_spinner, R.id.bs_month_spinner, R.id.bs_day_spinner};
+        for (String language : new String[]{LocaleManager.ENGLISH, LocaleManager.NEPALI}) {
+            new LocaleManager(RuntimeEnvironment.getApplication()).setLanguage(language);
+            PagerActivity activity = open(PagerActivity.class, drawerRow(10));
+            View root = activity.getWindow().getDecorView();
+            for (int id : spinners) {
+                Spinner spinner = activity.findViewById(id);
+                // year position 0 is the highest year; every month and day is tried
+                int first = spinner.getAdapter().getCount() > 32 ? 0 : spinner.getAdapter().getCount() - 1;
+                for (int position = first; position >= 0; position--) {
+                    spinner.setSelection(position);
+                    idle();
+                    root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                    root.layout(0, 0, root.getWidth(), root.getHeight());
+                    TextView selected = (TextView) spinner.getSelectedView();
+                    assertEquals(language + " " + selected.getText(), 1, selected.getLineCount());
+                }
+            }
+        }
     }
 
     private static String exchange(ForexActivity activity, int up, int down) {
