@@ -125,6 +125,7 @@ public class ForexActivity extends BaseActivity {
         pDialog.setTitleText("Loading");
         pDialog.setContentText("Please Wait..");
         pDialog.setCancelable(false);
+        pDialog.show();
         Call<ForexModel> call= ApiClient.getApiClient().create(ServiceInterface.class).getForex();
         call.enqueue(new Callback<ForexModel>() {
             @Override
@@ -232,9 +233,9 @@ public class ForexActivity extends BaseActivity {
         upSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Fires on the initial selection as well as on user changes. upEditText must
-                // already hold text that Float.parseFloat accepts, or it throws
-                // NumberFormatException.
+                // Fires on the initial selection as well as on user changes. While upEditText
+                // holds no number, as when it is cleared, the last result stays.
+                if(!isAmount(upEditText.getText().toString())) return;
                 ForexModel.Forex forex=forexes.get(i);
                 ForexModel.Forex down=(ForexModel.Forex) downSpinner.getSelectedItem();
                 if(forex.isNepal())
@@ -279,6 +280,7 @@ public class ForexActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Here forex is the target currency and forex1 is the source currency, which is
                 // the reverse of the naming in the up-spinner listener.
+                if (!isAmount(upEditText.getText().toString())) return;
                 ForexModel.Forex forex = forexes.get(i);
                 ForexModel.Forex forex1 = (ForexModel.Forex) upSpinner.getSelectedItem();
 
@@ -320,9 +322,9 @@ public class ForexActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Float.parseFloat("") throws, so an empty field is skipped and the last result
-                // stays on screen.
-                if(s.length()>0)
+                // Float.parseFloat throws on an empty field or a partial amount such as ".", so
+                // those are skipped and the last result stays on screen.
+                if(isAmount(s.toString()))
                 {
                     ForexModel.Forex forex = (ForexModel.Forex) upSpinner.getSelectedItem();
                     ForexModel.Forex forex1 = (ForexModel.Forex) downSpinner.getSelectedItem();
@@ -348,6 +350,15 @@ public class ForexActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private static boolean isAmount(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }

@@ -81,6 +81,7 @@ public class NumberActivity extends BaseActivity {
         pDialog.setContentText("Please Wait..");
         // Non-cancelable so a back press can't dismiss it. Both callbacks dismiss it.
         pDialog.setCancelable(false);
+        pDialog.show();
 
         ServiceInterface serviceInterface = ApiClient.getApiClient().create(ServiceInterface.class);
         serviceInterface.getNumber().enqueue(new Callback<NumberModel>() {

@@ -26,13 +26,9 @@ import java.util.Random;
 public class GridAdapter extends BaseAdapter {
     List<HomePageModel.ImageButton> imageButtons;
     Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     LocaleManager localeManager;
 
-    /**
-     * The inflater field is static, so all instances share the one set by the most recent
-     * constructor call.
-     */
     public GridAdapter(MainActivity context, List<HomePageModel.ImageButton> imageButtons) {
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,12 +90,20 @@ public class GridAdapter extends BaseAdapter {
             holder.icon_place_holder.setBorderColor(Color.parseColor(imageButton.getColor()));
 
         }
+        else {
+            // CircleImageView's own defaults, in place of a recycled cell's colour
+            holder.icon_place_holder.setCircleBackgroundColor(Color.TRANSPARENT);
+            holder.icon_place_holder.setBorderColor(Color.BLACK);
+        }
         // Image strings that are null or shorter than five characters count as absent and get
-        // icon_default_news instead of a Glide load.
+        // icon_default_news instead of a Glide load, after a recycled cell's pending load is
+        // cleared.
         if(imageButton.getImage()!=null&&imageButton.getImage().length()>=5)
              Glide.with(context).load(imageButton.getImage()).into(holder.icon_place_holder);
-        else
+        else {
+            Glide.with(context).clear(holder.icon_place_holder);
             holder.icon_place_holder.setImageResource(R.drawable.icon_default_news);
+        }
 
         return view;
     }

@@ -37,10 +37,13 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
     @Override
     public void onBindViewHolder(@NonNull ImagePreviewAdapter.ViewHolder holder, int position) {
         File image = images.get(position);
-        // A File with an empty path is not passed to Picasso, so the view keeps whatever it last
-        // showed.
+        // A File with an empty path is not passed to Picasso, and a reused view is cleared of the
+        // picture that it showed or was loading.
         if (!image.toString().isEmpty()) {
             Picasso.with(context).load(image).into(holder.reviewerImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.reviewerImage);
+            holder.reviewerImage.setImageDrawable(null);
         }
     }
 

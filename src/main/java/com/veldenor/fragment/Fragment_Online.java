@@ -84,21 +84,20 @@ public class Fragment_Online extends Fragment {
         quoteModelCall.enqueue(new Callback<QuoteModel>() {
             @Override
             public void onResponse(Call<QuoteModel> call, Response<QuoteModel> response) {
+                // An answer that comes after the screen is left has no context to show it in.
+                if (!isAdded()) return;
 
                 avLoadingIndicatorView.hide();
 
                 Gson gson = new Gson();
 
-                // This is saved before the null check, so whatever body arrives replaces the
-                // cached copy that the offline fragment reads.
-                SharedPreferenceController.saveStringData(getContext(), DataName.QUOTES,gson.toJson(response.body()));
-
                 Log.d("CHECKQU",gson.toJson(response.body()));
 
 
                 // A null body, such as from a non-success response, shows the error dialog and no
-                // list.
+                // list, and keeps the cached copy that the offline fragment reads.
                 if(response.body()!=null) {
+                    SharedPreferenceController.saveStringData(getContext(), DataName.QUOTES,gson.toJson(response.body()));
 
                     quoteCardAdapter = new QuoteCardAdapter(response.body(),getContext());
                     recyclerView.setAdapter(quoteCardAdapter);
@@ -124,6 +123,7 @@ public class Fragment_Online extends Fragment {
 
             @Override
             public void onFailure(Call<QuoteModel> call, Throwable t) {
+                if (!isAdded()) return;
                 avLoadingIndicatorView.hide();
                 if (localeManager.getLanguage().equals("en")) {
                     Toast.makeText(getContext(),"Problem connecting to server",Toast.LENGTH_SHORT).show();

@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -92,6 +95,16 @@ public class ToolsTest {
         PagerActivity again = open(PagerActivity.class, intent);
         RecyclerView offline = again.findViewById(R.id.pager).findViewById(R.id.offline_recy);
         assertEquals(4, offline.getAdapter().getItemCount());
+
+        // an error answer keeps the cache, and one that comes after the screen is left does nothing
+        StubServer.answerErrors().release(100);
+        open(PagerActivity.class, intent);
+        StubServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(4, SharedPreferenceController.getQuoteData(activity, DataName.QUOTES).getQuotes().size());
+        Semaphore gate = StubServer.answerErrors();
+        Robolectric.buildActivity(PagerActivity.class, intent).setup().pause().stop().destroy();
+        gate.release();
+        StubServer.idleFor(500);
     }
 
     private static String convert(PagerActivity activity, Class<? extends Fragment> type, int[] spinners, int... positions) {
@@ -174,6 +187,10 @@ public class ToolsTest {
         assertEquals("0.07692308", exchange(activity, 0, 1));
         assertEquals("9.187279", exchange(activity, 1, 2));
         assertEquals("1300.0", exchange(activity, 1, 0));
+        // an amount that is cleared or being typed is no number yet, so the last result stays
+        ((TextView) activity.findViewById(R.id.up_edit)).setText(".");
+        ((TextView) activity.findViewById(R.id.up_edit)).setText("");
+        assertEquals("1300.0", exchange(activity, 2, 1));
 
         goOffline();
         ForexActivity offline = open(ForexActivity.class, intent);
