@@ -24,6 +24,7 @@ import com.veldenor.model.HomePageModel;
 import com.veldenor.rest.ApiClient;
 import com.veldenor.rest.services.ServiceInterface;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,9 +94,9 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
                 if ((totalItemCount + firstVisibleItemPosition) != totalCount) {
                     return;
                 }
-                // This flag stops repeated scroll events from firing overlapping requests. Only a
-                // later page that returns news sets it back to true, so an empty page stops
-                // further paging.
+                // This flag stops repeated scroll events from firing overlapping requests. A later
+                // page that returns news, a failed page or a refresh sets it back to true, so only
+                // an empty page stops further paging.
                 if (shouldFetchData) {
                     shouldFetchData = false;
                     isFromStart = false;
@@ -127,6 +128,11 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
                 swipeRefreshLayout.setRefreshing(false);
 
                 HomePageModel homePageModel=response.body();
+                // An error status leaves no body and is handled as a failure.
+                if(homePageModel==null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 int adCounter=0;
                 // This is the list size before this page is appended, used as the start of the
                 // inserted range.
@@ -142,8 +148,8 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
                     if((i+1)%5==0)
                     {
                         // counter is a field and carries across pages, so each stored ad is placed
-                        // once. After the ads run out, slots get a placeholder that is not a
-                        // custom ad.
+                        // once until a refresh. After the ads run out, slots get a placeholder
+                        // that is not a custom ad.
                         if(ads.size()>counter)
                         {
                             int j=news.size();
@@ -193,6 +199,11 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
             public void onFailure(Call<HomePageModel> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
+                // A failed later page is asked for again on the next scroll to the end.
+                if(!isFromStart) {
+                    page--;
+                    shouldFetchData=true;
+                }
               Toast.makeText(NewsCategoryActivity.this,getResources().getString(R.string.something_went_wrong),
                  Toast.LENGTH_SHORT).show();
 
@@ -203,11 +214,14 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         // Both lists are emptied before the reload, and isFromStart makes the response reattach
-        // the adapter instead of notifying a range.
+        // the adapter instead of notifying a range. Paging and the stored ads start over.
         ads.clear();
         news.clear();
+        newsAdapter.notifyDataSetChanged();
         isFromStart=true;
         page=1;
+        counter=0;
+        shouldFetchData=true;
         loadHomePageData();
     }
 }

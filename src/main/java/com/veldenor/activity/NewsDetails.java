@@ -48,6 +48,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,6 +253,11 @@ public class NewsDetails extends BaseActivity {
                 avLoadingIndicatorView.hide();
                 progressBar.setVisibility(View.GONE);
                 HomePageModel homePageModel = response.body();
+                // An error status leaves no body, and an unknown id no news; both are failures.
+                if (homePageModel == null || homePageModel.getNews().isEmpty()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mInterstitialAd.show();
                 // The first returned item is taken as the detail item. The header is filled only
                 // when it is flagged as a detailed post.
@@ -521,9 +527,8 @@ public class NewsDetails extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed() runs first and already finishes the activity. The counter is reset
-        // to 0 every time this ad is shown.
+        // When the ad is ready, finish() is left to onAdClosed. The counter is reset to 0 every
+        // time this ad is shown.
         if (interstitialAd.isLoaded()) {
             SharedPreferenceController.getData(NewsDetails.this, DataName.ADS_LOAD_ATTEMPT);
             interstitialAd.show();
@@ -531,7 +536,7 @@ public class NewsDetails extends BaseActivity {
 
 
         } else {
-
+            super.onBackPressed();
             finish();
         }
     }

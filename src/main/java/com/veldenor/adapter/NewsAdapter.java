@@ -141,7 +141,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.newDescp.setText(removeHtml(newsData.getPostContent().trim()));
             try {
                 // context is cast to Activity, so story rows need an Activity context. A date that
-                // fails to parse hides the date view.
+                // fails to parse hides the date view, which a reused row shows again.
+                viewHolder.newsDate.setVisibility(View.VISIBLE);
                 viewHolder.newsDate.setText(AgoDateParse.getTimeAgo(newsData.getPostDate(), (Activity) context));
             } catch (ParseException e) {
                 viewHolder.newsDate.setVisibility(View.GONE);
@@ -158,6 +159,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (newsData.getSrc_name() != null) {
                 viewHolder.src_name.setText(newsData.getSrc_name());
+            } else {
+                viewHolder.src_name.setText("");
             }
             // Image strings that are null or shorter than seven characters count as no image and
             // collapse the view.
@@ -207,7 +210,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // Opens NewsDetails with the pid at the holder's current adapter position.
+            // Opens NewsDetails with the pid at the holder's current adapter position. A row whose
+            // position is unknown while the list changes opens nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent intent = new Intent(context, NewsDetails.class);
             intent.putExtra("pid", news.get(getAdapterPosition()).getPid());
             context.startActivity(intent);

@@ -24,6 +24,7 @@ import com.veldenor.rest.ApiClient;
 import com.veldenor.rest.services.ServiceInterface;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +51,7 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
     SwipeRefreshLayout swipeRefreshLayout;
     String cid;
     /**
-     * Sent as the page size. Also used as the inserted news count in onResponse.
+     * Sent as the page size.
      */
     int posts = 15;
     int page = 1;
@@ -91,7 +92,7 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                 if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
                         // Cleared so that further scroll callbacks start no second load; a page
-                        // with news sets it back.
+                        // with news, a failed page or a refresh sets it back.
                         shouldFetchData = false;
                         isFromStart = false;
                         progressBar.setVisibility(View.VISIBLE);
@@ -132,6 +133,11 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 HomePageModel homePageModel = response.body();
+                // An error status leaves no body and is handled as a failure.
+                if (homePageModel == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 int itemInsertedPosition = 0;
 
@@ -147,9 +153,9 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                     if ((i + 1) % 5 == 0) {
 
 
-                        // counter indexes the next unused stored ad. It is a field and is never
-                        // reset here, so it keeps advancing across pages and refreshes. Once all
-                        // ads are used, empty placeholder rows go in instead.
+                        // counter indexes the next unused stored ad. It is a field that only a
+                        // refresh resets, so it keeps advancing across pages. Once all ads are
+                        // used, empty placeholder rows go in instead.
                         if (ads.size() > counter) {
                             itemInsertedPosition = news.size();
                             // The ad is wrapped as a News row so the same adapter can display it.
@@ -195,9 +201,9 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                     // An empty later page notifies nothing and leaves shouldFetchData unchanged.
                     if (response.body().getNews().size() > 0) {
                         shouldFetchData = true;
-                        // The count uses posts, not the returned size. For 15 items, ad slots at i
-                        // = 4, 9 and 14 give 15 + 3 = 18 rows from the old size.
-                        newsAdapter.notifyItemRangeInserted(itemCount, (posts + totalInsertedAds));
+                        // The count is the returned news plus the ad slots. For 15 items, ad slots
+                        // at i = 4, 9 and 14 give 15 + 3 = 18 rows from the old size.
+                        newsAdapter.notifyItemRangeInserted(itemCount, (homePageModel.getNews().size() + totalInsertedAds));
                     }
                 }
             }
@@ -206,7 +212,13 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
             public void onFailure(Call<HomePageModel> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(context, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                // A failed later page is asked for again on the next scroll to the end.
+                if (!isFromStart) {
+                    page = page - 1;
+                    shouldFetchData = true;
+                }
+                // The fragment may be detached by now, so the resources come from its context.
+                Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 avLoadingIndicatorView.hide();
             }
         });
@@ -218,6 +230,8 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
         newsAdapter.notifyDataSetChanged();
         isFromStart = true;
         page = 1;
+        counter = 0;
+        shouldFetchData = true;
         loadNewsByCid();
     }
 }

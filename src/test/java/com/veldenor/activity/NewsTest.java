@@ -2,6 +2,7 @@ package com.veldenor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.facebook.FacebookSdk;
 import com.veldenor.R;
 import com.veldenor.StubServer;
 import com.veldenor.adapter.NewsAdapter;
+import com.veldenor.fragment.FragmentTajaSamachar;
 import com.veldenor.model.HomePageModel;
 
 import org.junit.Before;
@@ -26,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -89,6 +94,44 @@ public class NewsTest {
         assertEquals(1001, rows.get(0).getPid());
     }
 
+    /**
+     * Scrolls to the last row and waits until the progress bar is hidden again by the answer.
+     */
+    static void pageAtEnd(RecyclerView list, View progress) throws Exception {
+        holderAt(list, 0);
+        holderAt(list, list.getAdapter().getItemCount() - 1);
+        StubServer.idleUntil(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void categoryPagingGoesOnAfterAFailedPageAndAfterARefresh() throws Exception {
+        NewsCategoryActivity activity = openCategory();
+        RecyclerView list = activity.findViewById(R.id.recy_news);
+        View progress = activity.findViewById(R.id.progressbar);
+        List<HomePageModel.News> rows = rows(list);
+        StubServer.answerErrors().release(100);
+        pageAtEnd(list, progress);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        StubServer.start();
+        pageAtEnd(list, progress);
+        assertEquals(30, rows.size());
+        assertEquals(1014, rows.get(15).getPid());
+        // the last page of six news, then an empty one
+        pageAtEnd(list, progress);
+        pageAtEnd(list, progress);
+        assertEquals(37, rows.size());
+        activity.onRefresh();
+        StubServer.idleUntil(() -> rows.size() == 15);
+        pageAtEnd(list, progress);
+        assertEquals(30, rows.size());
+
+        // the list that a refresh has just emptied scrolls without binding a row that is gone
+        holderAt(list, 0);
+        activity.onRefresh();
+        list.scrollBy(0, 3000);
+        StubServer.idleUntil(() -> rows.size() == 15);
+    }
+
     @Test
     public void customAdAndNewsRowsOpenTheirScreens() throws Exception {
         NewsCategoryActivity activity = openCategory();
@@ -104,12 +147,18 @@ public class NewsTest {
         assertEquals(1001, details.getIntExtra("pid", 0));
     }
 
+    private static ActivityController<PagerActivity> openNewNews() throws Exception {
+        Intent intent = MainActivityTest.tapDrawer(MainActivityTest.startHome(), 0);
+        ActivityController<PagerActivity> controller = Robolectric.buildActivity(PagerActivity.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        StubServer.idleUntil(() -> pager.getAdapter() != null);
+        return controller;
+    }
+
     @Test
     public void newNewsHasATabPerCategoryWithPagedLists() throws Exception {
-        Intent intent = MainActivityTest.tapDrawer(MainActivityTest.startHome(), 0);
-        PagerActivity activity = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
+        PagerActivity activity = openNewNews().get();
         ViewPager pager = activity.findViewById(R.id.pager);
-        StubServer.idleUntil(() -> pager.getAdapter() != null);
         assertEquals("New News", activity.getTitle().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("National", pager.getAdapter().getPageTitle(0).toString());
@@ -130,6 +179,42 @@ public class NewsTest {
         holderAt(list, 35);
         StubServer.idleUntil(() -> list.getAdapter().getItemCount() == 38);
         assertEquals(1032, rows(list).get(37).getPid());
+    }
+
+    @Test
+    public void newNewsPagingGoesOnAfterAFailedPageAndARefreshAndLeavingIsQuiet() throws Exception {
+        ActivityController<PagerActivity> controller = openNewNews();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        StubServer.idleUntil(() -> pager.findViewById(R.id.video_recy) != null
+                && ((RecyclerView) pager.findViewById(R.id.video_recy)).getAdapter() != null);
+        FragmentTajaSamachar tab = (FragmentTajaSamachar) controller.get().getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = tab.getView().findViewById(R.id.video_recy);
+        View progress = tab.getView().findViewById(R.id.menu_progressbar);
+        StubServer.answerErrors().release(100);
+        pageAtEnd(list, progress);
+        StubServer.start();
+        pageAtEnd(list, progress);
+        assertEquals(36, list.getAdapter().getItemCount());
+        assertEquals(1016, rows(list).get(18).getPid());
+        // the last page of two news, then an empty one
+        pageAtEnd(list, progress);
+        pageAtEnd(list, progress);
+        assertEquals(38, list.getAdapter().getItemCount());
+
+        // a row tapped while a refresh empties the list opens nothing
+        RecyclerView.ViewHolder row = holderAt(list, 0);
+        tab.onRefresh();
+        row.itemView.performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        StubServer.idleUntil(() -> list.getAdapter().getItemCount() == 18);
+        pageAtEnd(list, progress);
+        assertEquals(36, list.getAdapter().getItemCount());
+
+        Semaphore gate = StubServer.answerErrors();
+        tab.onRefresh();
+        controller.pause().stop().destroy();
+        gate.release();
+        StubServer.idleFor(500);
     }
 
     private NewsDetails openDetails(int pid) throws Exception {
@@ -167,6 +252,21 @@ public class NewsTest {
         assertEquals("com.facebook.FacebookActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.icon_news_share);
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void detailsOfAnUnknownOrFailedItemSaySomethingWentWrong() throws Exception {
+        for (int pid : new int[]{999, 1002}) {
+            int toasts = ShadowToast.shownToastCount();
+            if (pid == 1002) {
+                StubServer.answerErrors().release(100);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetails.class).putExtra("pid", pid);
+            NewsDetails activity = Robolectric.buildActivity(NewsDetails.class, intent).setup().get();
+            StubServer.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.top_wrapper).getVisibility());
+        }
     }
 
     @Test
