@@ -21,6 +21,7 @@ import com.veldenor.rest.ApiClient;
 import com.veldenor.rest.services.ServiceInterface;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +93,7 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
                 if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
                         // Cleared before the request so repeated scroll callbacks don't start a
-                        // second load. It is set back to true only in onResponse.
+                        // second load. An answer with a further page or a failure sets it back.
                         shouldFetchData = false;
                         isFromStart = false;
                         progressBar.setVisibility(View.VISIBLE);
@@ -122,6 +123,12 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<YtModel> call, @NonNull Response<YtModel> response) {
                 progressBar.setVisibility(View.GONE);
                 avLoadingIndicatorView.hide();
+                // An error status, such as an exceeded quota, leaves no body and is handled as a
+                // failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Kept for the next scroll-triggered request.
                 FragementFeaturedYt.this.nextPageToken = response.body().getNextPageToken();
                 refreshLayout.setRefreshing(false);
@@ -136,7 +143,8 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
                     featuredYtAdapter.notifyItemRangeInserted(itemCount, response.body().getItems().size());
                 }
 
-                shouldFetchData = true;
+                // The last page has no token, so there is nothing more to fetch.
+                shouldFetchData = FragementFeaturedYt.this.nextPageToken != null;
 
             }
 
@@ -145,6 +153,8 @@ public class FragementFeaturedYt extends Fragment implements SwipeRefreshLayout.
                 progressBar.setVisibility(View.GONE);
                 avLoadingIndicatorView.hide();
                 refreshLayout.setRefreshing(false);
+                // A failed page is asked for again on the next scroll to the end.
+                shouldFetchData = true;
             }
         });
     }

@@ -21,6 +21,7 @@ import com.veldenor.rest.ApiClient;
 import com.veldenor.rest.services.ServiceInterface;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +84,7 @@ public class FragmentVideo extends Fragment implements SwipeRefreshLayout.OnRefr
                 if ((layoutManager.findFirstVisibleItemPosition() + visibleItemCount == totalItemCount)) {
                     if (shouldFetchData) {
                         // Cleared so that further scroll callbacks start no second load; a page
-                        // with videos sets it back.
+                        // with videos, a failed page or a refresh sets it back.
                         shouldFetchData = false;
                         isFromStart = false;
                         progressBar.setVisibility(View.VISIBLE);
@@ -107,6 +108,7 @@ public class FragmentVideo extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onRefresh() {
         isFromStart = true;
         page = 1;
+        shouldFetchData = true;
         videos.clear();
         // Cleared and notified before reloading so the adapter doesn't keep positions for removed
         // videos.
@@ -128,6 +130,11 @@ public class FragmentVideo extends Fragment implements SwipeRefreshLayout.OnRefr
                 progressBar.setVisibility(View.GONE);
                 avLoadingIndicatorView.hide();
                 refreshLayout.setRefreshing(false);
+                // An error status leaves no body and is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // Read before addAll so the inserted range starts at the old end. For example, 15
                 // existing plus 15 new notifies 15 to 29.
@@ -153,6 +160,11 @@ public class FragmentVideo extends Fragment implements SwipeRefreshLayout.OnRefr
                 progressBar.setVisibility(View.GONE);
                 avLoadingIndicatorView.hide();
                 refreshLayout.setRefreshing(false);
+                // A failed later page is asked for again on the next scroll to the end.
+                if (!isFromStart) {
+                    page = page - 1;
+                    shouldFetchData = true;
+                }
 
             }
         });

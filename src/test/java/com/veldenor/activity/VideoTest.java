@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,5 +95,19 @@ public class VideoTest {
         RecyclerView more = full.findViewById(R.id.recy);
         StubServer.idleUntil(() -> more.getAdapter() != null);
         assertEquals(20, more.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoAndChannelPagesThatTheServerFailsAreAskedForAgain() throws Exception {
+        for (int drawerPosition : new int[]{1, 2}) {
+            ViewPager pager = openTabs(drawerPosition).findViewById(R.id.pager);
+            RecyclerView list = pager.findViewById(R.id.video_recy);
+            View progress = ((View) list.getParent().getParent()).findViewById(R.id.menu_progressbar);
+            StubServer.answerErrors().release(100);
+            NewsTest.pageAtEnd(list, progress);
+            StubServer.start();
+            NewsTest.pageAtEnd(list, progress);
+            assertEquals(drawerPosition == 1 ? 22 : 27, list.getAdapter().getItemCount());
+        }
     }
 }
