@@ -151,7 +151,8 @@ public class NewsTest {
         Intent intent = MainActivityTest.tapDrawer(MainActivityTest.startHome(), 0);
         ActivityController<PagerActivity> controller = Robolectric.buildActivity(PagerActivity.class, intent).setup();
         ViewPager pager = controller.get().findViewById(R.id.pager);
-        StubServer.idleUntil(() -> pager.getAdapter() != null);
+        StubServer.idleUntil(() -> pager.findViewById(R.id.video_recy) != null
+                && ((RecyclerView) pager.findViewById(R.id.video_recy)).getAdapter() != null);
         return controller;
     }
 
@@ -163,9 +164,6 @@ public class NewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("National", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Sports", pager.getAdapter().getPageTitle(1).toString());
-
-        StubServer.idleUntil(() -> pager.findViewById(R.id.video_recy) != null
-                && ((RecyclerView) pager.findViewById(R.id.video_recy)).getAdapter() != null);
         RecyclerView list = pager.findViewById(R.id.video_recy);
         // 15 news with three slots; the first row and every eighth are big
         assertEquals(18, list.getAdapter().getItemCount());
@@ -184,9 +182,6 @@ public class NewsTest {
     @Test
     public void newNewsPagingGoesOnAfterAFailedPageAndARefreshAndLeavingIsQuiet() throws Exception {
         ActivityController<PagerActivity> controller = openNewNews();
-        ViewPager pager = controller.get().findViewById(R.id.pager);
-        StubServer.idleUntil(() -> pager.findViewById(R.id.video_recy) != null
-                && ((RecyclerView) pager.findViewById(R.id.video_recy)).getAdapter() != null);
         FragmentTajaSamachar tab = (FragmentTajaSamachar) controller.get().getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = tab.getView().findViewById(R.id.video_recy);
         View progress = tab.getView().findViewById(R.id.menu_progressbar);
