@@ -66,11 +66,11 @@ public class ForexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forex);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        toolbar =(Toolbar)findViewById(R.id.toolbar);
+        toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(new LocaleManager(ForexActivity.this).getLanguage().equals("en")){
             setTitle("Forex");
@@ -85,21 +85,21 @@ public class ForexActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerView=(RecyclerView)findViewById(R.id.recy);
-        avLoadingIndicatorView=(AVLoadingIndicatorView)findViewById(R.id.loading);
+        recyclerView=findViewById(R.id.recy);
+        avLoadingIndicatorView=findViewById(R.id.loading);
         avLoadingIndicatorView.show();
-        wapper=(LinearLayout)findViewById(R.id.wapper);
-        topicWrapper=(LinearLayout)findViewById(R.id.wrapper);
+        wapper=findViewById(R.id.wapper);
+        topicWrapper=findViewById(R.id.wrapper);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(ForexActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        upSpinner=(AppCompatSpinner) findViewById(R.id.up_spinner);
-        downSpinner=(AppCompatSpinner) findViewById(R.id.down_spinner);
-        upEditText=(EditText) findViewById(R.id.up_edit);
-        downEditText=(TextView)findViewById(R.id.down_edit);
-        graph=(ImageView) findViewById(R.id.graph);
-        source=(TextView)findViewById(R.id.source);
+        upSpinner=findViewById(R.id.up_spinner);
+        downSpinner=findViewById(R.id.down_spinner);
+        upEditText=findViewById(R.id.up_edit);
+        downEditText=findViewById(R.id.down_edit);
+        graph=findViewById(R.id.graph);
+        source=findViewById(R.id.source);
         // When offline, the cached payload is used. If nothing was ever cached, the loader is
         // hidden and only a toast is shown, so the converter views stay hidden.
         if (!NetworkDetectController.checkConnection(this)) {

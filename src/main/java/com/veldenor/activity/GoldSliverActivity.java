@@ -52,17 +52,17 @@ public class GoldSliverActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_sliver);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
 
-       avLoadingIndicatorView=(AVLoadingIndicatorView)findViewById(R.id.loading);
-        wrapper=(LinearLayout)findViewById(R.id.wrapper);
+       avLoadingIndicatorView=findViewById(R.id.loading);
+        wrapper=findViewById(R.id.wrapper);
        avLoadingIndicatorView.show();
-       graph=(ImageView)findViewById(R.id.graph);
-       toolbar=(Toolbar)findViewById(R.id.toolbar);
+       graph=findViewById(R.id.graph);
+       toolbar=findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
        // The title is cleared here and set again below once the language is known, so the default
        // label never shows.
@@ -74,7 +74,7 @@ public class GoldSliverActivity extends BaseActivity {
                 finish();
             }
         });
-       recyclerView=(RecyclerView)findViewById(R.id.recy);
+       recyclerView=findViewById(R.id.recy);
        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(GoldSliverActivity.this);
        recyclerView.setLayoutManager(linearLayoutManager);
        recyclerView.setHasFixedSize(false);

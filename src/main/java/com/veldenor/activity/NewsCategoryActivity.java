@@ -57,12 +57,12 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         newsAdapter=new NewsAdapter(this,news,false);
-        recyclerView=(RecyclerView)findViewById(R.id.recy_news);
+        recyclerView=findViewById(R.id.recy_news);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar_top);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe);
+        toolbar=findViewById(R.id.toolbar_top);
+        swipeRefreshLayout=findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -75,7 +75,7 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
                 onBackPressed();
             }
         });
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        progressBar=findViewById(R.id.progressbar);
 
         isFromStart=true;
         page=1;

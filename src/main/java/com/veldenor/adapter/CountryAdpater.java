@@ -46,8 +46,8 @@ public class CountryAdpater extends BaseAdapter {
             // inflater; any other Context fails this cast.
             view= ((Activity)context).getLayoutInflater().inflate(R.layout.item_drop_down_forex, parent, false);
             holder=new ViewHolder();
-            holder.countryFlag=(ImageView) view.findViewById(R.id.ivFlag);
-            holder.countryName=(TextView) view.findViewById(R.id.tvCountry);
+            holder.countryFlag=view.findViewById(R.id.ivFlag);
+            holder.countryName=view.findViewById(R.id.tvCountry);
             view.setTag(holder);
 
         }else {

@@ -63,8 +63,8 @@ public class DrawerAdapter extends ArrayAdapter<HomePageModel.Drawer> {
             // mContext must be an Activity for this cast and inflation to work.
             convertView = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.icon=(ImageView) convertView.findViewById(R.id.icon);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.icon=convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
 
         } else {

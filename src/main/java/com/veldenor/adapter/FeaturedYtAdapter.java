@@ -203,10 +203,10 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             holder=itemView;
-            thumbnail = (ImageView) holder.findViewById(R.id.thumbnail);
+            thumbnail = holder.findViewById(R.id.thumbnail);
 
 
-            videoTitle =  (TextView) holder.findViewById(R.id.video_title);
+            videoTitle =  holder.findViewById(R.id.video_title);
 
         }
     }

@@ -99,10 +99,10 @@ public class ForexAdapter extends RecyclerView.Adapter<ForexAdapter.ViewHolder> 
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
             this.itemView=itemView;
-            flag=(ImageView)itemView.findViewById(R.id.image_flag);
-            currencyName=(TextView) itemView.findViewById(R.id.txt_currency);
-            buyingRate=(TextView) itemView.findViewById(R.id.txt_buying);
-            sellingRate=(TextView) itemView.findViewById(R.id.txt_selling);
+            flag=itemView.findViewById(R.id.image_flag);
+            currencyName=itemView.findViewById(R.id.txt_currency);
+            buyingRate=itemView.findViewById(R.id.txt_buying);
+            sellingRate=itemView.findViewById(R.id.txt_selling);
 
         }
     }

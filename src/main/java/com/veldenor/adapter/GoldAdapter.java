@@ -95,9 +95,9 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
             this.itemView=itemView;
-            goldImage=(ImageView)itemView.findViewById(R.id.glod_image);
-            name=(TextView) itemView.findViewById(R.id.txt_gold);
-            price=(TextView) itemView.findViewById(R.id.txt_gold_price);
+            goldImage=itemView.findViewById(R.id.glod_image);
+            name=itemView.findViewById(R.id.txt_gold);
+            price=itemView.findViewById(R.id.txt_gold_price);
 
         }
     }

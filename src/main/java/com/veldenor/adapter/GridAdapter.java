@@ -68,8 +68,8 @@ public class GridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_image_btn, null);
             holder = new ViewHolder();
-            holder.name = (TextView) view.findViewById(R.id.text);
-            holder.icon_place_holder = (CircleImageView) view.findViewById(R.id.icon_place_holder);
+            holder.name = view.findViewById(R.id.text);
+            holder.icon_place_holder = view.findViewById(R.id.icon_place_holder);
             view.setTag(holder);
 
         } else {

@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The casts below rely on getItemViewType having matched holder type to entry. isNull()
         // entries get a NativeExpressViewHolder and the rest get a ViewHolder.
         if (newsData.isNull()) {
-            final NativeExpressViewHolder nativeExpressHolder = ((NativeExpressViewHolder) holder);
+            final NativeExpressViewHolder nativeExpressHolder = (NativeExpressViewHolder) holder;
             // Custom ads hide the AdView and fill the in-house card. Otherwise the card is hidden
             // and a fresh AdRequest is loaded on every bind.
             if (newsData.isCustomAds()) {

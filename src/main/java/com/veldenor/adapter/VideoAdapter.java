@@ -74,10 +74,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         viewHolder.videoTitle.setText(video.getTitle());
         // A logo string shorter than 5 characters counts as missing and shows the default icon.
-        if (video.getChannelLogo()!=null&&video.getChannelLogo().toString().length()>=5)
+        if (video.getChannelLogo()!=null&&video.getChannelLogo().length()>=5)
         {
             // Try the cached logo first, fall back to a network load
-            Picasso.with(context).load(video.getChannelLogo().toString()).networkPolicy(NetworkPolicy.OFFLINE).into(viewHolder.channelImage, new Callback() {
+            Picasso.with(context).load(video.getChannelLogo()).networkPolicy(NetworkPolicy.OFFLINE).into(viewHolder.channelImage, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -87,7 +87,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 @Override
                 public void onError() {
                     // Cache miss: load the same URL again, this time allowing the network.
-                    Picasso.with(context).load(video.getChannelLogo().toString()).into(viewHolder.channelImage);
+                    Picasso.with(context).load(video.getChannelLogo()).into(viewHolder.channelImage);
 
                 }
             });

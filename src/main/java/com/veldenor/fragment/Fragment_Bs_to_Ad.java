@@ -138,7 +138,7 @@ public class Fragment_Bs_to_Ad extends Fragment {
 
                     // The displayed item uses Nepali digits, which Integer.parseInt cannot read.
                     // The year is taken from the English list at the same position instead.
-                    convBsYear  = Integer.parseInt((String)DatesLists.bsYearsInEnglish.get(bsYearSpinner.getSelectedItemPosition()));
+                    convBsYear  = Integer.parseInt(DatesLists.bsYearsInEnglish.get(bsYearSpinner.getSelectedItemPosition()));
                     convBsMonth = bsMonthSpinner.getSelectedItemPosition()+1;
                     convBsDay   = bsDaySpinner.getSelectedItemPosition();
 
