@@ -530,7 +530,6 @@ public class NewsDetails extends BaseActivity {
         // When the ad is ready, finish() is left to onAdClosed. The counter is reset to 0 every
         // time this ad is shown.
         if (interstitialAd.isLoaded()) {
-            SharedPreferenceController.getData(NewsDetails.this, DataName.ADS_LOAD_ATTEMPT);
             interstitialAd.show();
             SharedPreferenceController.saveData(NewsDetails.this, DataName.ADS_LOAD_ATTEMPT, 0);
 

@@ -63,7 +63,6 @@ public class CountryAdpater extends BaseAdapter {
 
         // Nepal's flag is a bundled drawable, while every other currency loads its flag URL.
         if(forex.isNepal()){
-            final ViewHolder finalHolder = holder;
             Picasso.with(context).load(R.drawable.icon_nepal).networkPolicy(NetworkPolicy.OFFLINE).into(holder.countryFlag, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -72,11 +71,10 @@ public class CountryAdpater extends BaseAdapter {
 
                 @Override
                 public void onError() {
-                    Picasso.with(context).load(R.drawable.icon_nepal).into(finalHolder.countryFlag);
+                    Picasso.with(context).load(R.drawable.icon_nepal).into(holder.countryFlag);
                 }
             });
         }else {
-            final ViewHolder finalHolder1 = holder;
             // The first attempt reads only Picasso's cache (OFFLINE). onError repeats the same
             // load with the network allowed, so a flag is fetched once and then served from cache.
             Picasso.with(context).load(forex.getFlagLogo()).networkPolicy(NetworkPolicy.OFFLINE).into(holder.countryFlag, new Callback() {
@@ -87,7 +85,7 @@ public class CountryAdpater extends BaseAdapter {
 
                 @Override
                 public void onError() {
-                    Picasso.with(context).load(forex.getFlagLogo()).into(finalHolder1.countryFlag);
+                    Picasso.with(context).load(forex.getFlagLogo()).into(holder.countryFlag);
                 }
             });
         }

@@ -95,7 +95,6 @@ public class DrawerAdapter extends ArrayAdapter<HomePageModel.Drawer> {
             }else {
                 if(drawer.getImage()!=null && drawer.getImage().length()>=7){
                     holder.icon.setVisibility(View.VISIBLE);
-                    final ViewHolder finalHolder1 = holder;
                     Picasso.with(getContext()).load(drawer.getImage()).networkPolicy(NetworkPolicy.OFFLINE).into(holder.icon, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -104,7 +103,7 @@ public class DrawerAdapter extends ArrayAdapter<HomePageModel.Drawer> {
 
                         @Override
                         public void onError() {
-                                Picasso.with(mContext).load(drawer.getImage()).into(finalHolder1.icon);
+                                Picasso.with(mContext).load(drawer.getImage()).into(holder.icon);
                         }
                     });
                     Glide.with(mContext).load(drawer.getImage()).into(holder.icon);

@@ -65,7 +65,6 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
         // The final branch relies on the default thumbnail.
         if(item.getSnippet().getThumbnails().getStandard()!=null){
 
-            final ViewHolder finalHolder = holder;
 
             // Each branch first loads only from Picasso's cache (OFFLINE); onError retries the
             // same URL with the network allowed. The placeholder shows during both attempts.
@@ -86,11 +85,10 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
                                     .with(context)
                                     .load(item.getSnippet().getThumbnails().getStandard().getUrl())
                                     .placeholder(R.drawable.placeholder)
-                                    .into(finalHolder.thumbnail);
+                                    .into(holder.thumbnail);
                         }
                     });
         }else if(item.getSnippet().getThumbnails().getHigh()!=null){
-            final ViewHolder finalHolder1 = holder;
 
             Picasso
                     .with(context)
@@ -109,11 +107,10 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
                                     .with(context)
                                     .load(item.getSnippet().getThumbnails().getHigh().getUrl())
                                     .placeholder(R.drawable.placeholder)
-                                    .into(finalHolder1.thumbnail);
+                                    .into(holder.thumbnail);
                         }
                     });
         }else if(item.getSnippet().getThumbnails().getMedium()!=null){
-            final ViewHolder finalHolder2 = holder;
 
             Picasso
                     .with(context)
@@ -132,12 +129,11 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
                                     .with(context)
                                     .load(item.getSnippet().getThumbnails().getMedium().getUrl())
                                     .placeholder(R.drawable.placeholder)
-                                    .into(finalHolder2.thumbnail);
+                                    .into(holder.thumbnail);
 
                         }
                     });
         }else {
-            final ViewHolder finalHolder3 = holder;
 
             Picasso
                     .with(context)
@@ -156,7 +152,7 @@ public class FeaturedYtAdapter extends RecyclerView.Adapter<FeaturedYtAdapter.Vi
                                     .with(context)
                                     .load(item.getSnippet().getThumbnails().getDefault().getUrl())
                                     .placeholder(R.drawable.placeholder)
-                                    .into(finalHolder3.thumbnail);
+                                    .into(holder.thumbnail);
                         }
                     });
         }

@@ -63,7 +63,6 @@ public class ForexAdapter extends RecyclerView.Adapter<ForexAdapter.ViewHolder> 
         // A null flag URL, or one shorter than 7 characters, hides the flag. The VISIBLE set below
         // is needed because a recycled row may still be GONE from an earlier item.
         if(forex.getFlagLogo()!=null && forex.getFlagLogo().length()>=7){
-            final ViewHolder finalHolder = holder;
             holder.flag.setVisibility(View.VISIBLE);
             // The first attempt reads only Picasso's cache; onError retries over the network with
             // the same placeholder.
@@ -76,7 +75,7 @@ public class ForexAdapter extends RecyclerView.Adapter<ForexAdapter.ViewHolder> 
                 @Override
                 public void onError() {
 
-                    Picasso.with(context).load(forex.getFlagLogo()).placeholder(R.drawable.placeholder).into(finalHolder.flag);
+                    Picasso.with(context).load(forex.getFlagLogo()).placeholder(R.drawable.placeholder).into(holder.flag);
                 }
             });
         }else {

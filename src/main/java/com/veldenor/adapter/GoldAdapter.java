@@ -60,7 +60,6 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
         // A null image URL, or one shorter than 7 characters, hides the image. VISIBLE is set
         // again because recycled rows may still be GONE.
         if(gold.getImage()!=null && gold.getImage().length()>=7){
-            final ViewHolder finalHolder = holder;
             holder.goldImage.setVisibility(View.VISIBLE);
             // The first attempt reads only Picasso's cache; onError retries the same URL with the
             // network allowed.
@@ -72,7 +71,7 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
 
                 @Override
                 public void onError() {
-                    Picasso.with(context).load(gold.getImage()).placeholder(R.drawable.placeholder).into(finalHolder.goldImage);
+                    Picasso.with(context).load(gold.getImage()).placeholder(R.drawable.placeholder).into(holder.goldImage);
                 }
             });
         }else {

@@ -17,7 +17,6 @@ import com.veldenor.model.HomePageModel;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows HomePageModel.ImageButton entries as grid cells, each with a localized label and a
@@ -61,7 +60,6 @@ public class GridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        Random rand = new Random();
         ViewHolder holder;
         // A recycled cell carries its ViewHolder as its tag, so findViewById runs only once per
         // inflated cell.
