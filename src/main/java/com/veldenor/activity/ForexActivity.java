@@ -260,16 +260,16 @@ public class ForexActivity extends BaseActivity {
                 // Recomputes from whatever both spinners currently hold, using the same rules as
                 // onItemSelected.
                 ForexModel.Forex forex = (ForexModel.Forex) upSpinner.getSelectedItem();
-                ForexModel.Forex forex1 = (ForexModel.Forex) downSpinner.getSelectedItem();
+                ForexModel.Forex down = (ForexModel.Forex) downSpinner.getSelectedItem();
 
                 if (forex.isNepal()) {
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate()) / Float.parseFloat(forex1.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex.getSellingRate()) / Float.parseFloat(down.getSellingRate());
                     downEditText.setText(res + "");
                 } else {
                     float amount = Float.parseFloat(upEditText.getText().toString());
                     Float.parseFloat(downEditText.getText().toString());
                     float res = (amount * Float.parseFloat(forex.getSellingRate())) /
-                            Float.parseFloat(forex1.getSellingRate());
+                            Float.parseFloat(down.getSellingRate());
                     downEditText.setText(res + "");
                 }
             }
@@ -278,21 +278,21 @@ public class ForexActivity extends BaseActivity {
         downSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Here forex is the target currency and forex1 is the source currency, which is
+                // Here forex is the target currency and up is the source currency, which is
                 // the reverse of the naming in the up-spinner listener.
                 if (!isAmount(upEditText.getText().toString())) return;
                 ForexModel.Forex forex = forexes.get(i);
-                ForexModel.Forex forex1 = (ForexModel.Forex) upSpinner.getSelectedItem();
+                ForexModel.Forex up = (ForexModel.Forex) upSpinner.getSelectedItem();
 
                 if (forex.isNepal()) {
 
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(up.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
 
                 } else {
                     // Source rate divided by target rate. For example, 5 units at 130 converted
                     // into a currency at 65 gives 5 * 130 / 65 = 10.
-                    float res = (Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate())) /
+                    float res = (Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(up.getSellingRate())) /
                             Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
                 }
@@ -301,16 +301,16 @@ public class ForexActivity extends BaseActivity {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
                 ForexModel.Forex forex = (ForexModel.Forex) downSpinner.getSelectedItem();
-                ForexModel.Forex forex1 = (ForexModel.Forex) upSpinner.getSelectedItem();
+                ForexModel.Forex up = (ForexModel.Forex) upSpinner.getSelectedItem();
 
 
                 if (forex.isNepal()) {
 
-                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
+                    float res = Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(up.getSellingRate()) / Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
 
                 } else {
-                    float res = (Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(forex1.getSellingRate())) /
+                    float res = (Float.parseFloat(upEditText.getText().toString()) * Float.parseFloat(up.getSellingRate())) /
                             Float.parseFloat(forex.getSellingRate());
                     downEditText.setText(res + "");
                 }
@@ -327,12 +327,12 @@ public class ForexActivity extends BaseActivity {
                 if(isAmount(s.toString()))
                 {
                     ForexModel.Forex forex = (ForexModel.Forex) upSpinner.getSelectedItem();
-                    ForexModel.Forex forex1 = (ForexModel.Forex) downSpinner.getSelectedItem();
+                    ForexModel.Forex down = (ForexModel.Forex) downSpinner.getSelectedItem();
 
                     float amount = Float.parseFloat(upEditText.getText().toString());
                     Float.parseFloat(downEditText.getText().toString());
                     float res = (amount * Float.parseFloat(forex.getSellingRate())) /
-                            Float.parseFloat(forex1.getSellingRate());
+                            Float.parseFloat(down.getSellingRate());
                     // downEditText is a TextView with no watcher attached, so writing the result
                     // here never triggers another conversion.
                     downEditText.setText(res + "");

@@ -85,13 +85,13 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // load the next page once the end of the list is visible
-                int totalItemCount = manager.getChildCount();
+                int visibleItemCount = manager.getChildCount();
                 int totalCount = manager.getItemCount();
                 int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
                 // The last row is visible when the visible child count plus the first visible
                 // position equals the item count. For example, 5 visible rows starting at position
                 // 10 of 15 gives 5 + 10 = 15.
-                if ((totalItemCount + firstVisibleItemPosition) != totalCount) {
+                if ((visibleItemCount + firstVisibleItemPosition) != totalCount) {
                     return;
                 }
                 // This flag stops repeated scroll events from firing overlapping requests. A later
@@ -152,35 +152,35 @@ public class NewsCategoryActivity extends BaseActivity implements SwipeRefreshLa
                         // that is not a custom ad.
                         if(ads.size()>counter)
                         {
-                            int j=news.size();
-                            HomePageModel.News mews=new HomePageModel.News(ads.get(counter).getPid(),
+                            int slotPosition=news.size();
+                            HomePageModel.News adSlot=new HomePageModel.News(ads.get(counter).getPid(),
                                     ads.get(counter).getTitle(),
                                     ads.get(counter).getImage(),
                                     ads.get(counter).getUrl(),
                                     ads.get(counter).getPost_content(),true,true,ads.get(counter).isGif()
                             );
-                            news.add(mews);
+                            news.add(adSlot);
                             counter++;
-                            HomePageModel.News modelNews=news.get(j);
+                            HomePageModel.News modelNews=news.get(slotPosition);
                             modelNews.setCustomAds(true);
                             modelNews.setNull(true);
 
                         }
                         else
                         {
-                            int j=news.size();
-                            HomePageModel.News mews=new HomePageModel.News(true,false);
-                            news.add(mews);
+                            int slotPosition=news.size();
+                            HomePageModel.News adSlot=new HomePageModel.News(true,false);
+                            news.add(adSlot);
 
-                            HomePageModel.News modelNews=news.get(j);
+                            HomePageModel.News modelNews=news.get(slotPosition);
                             modelNews.setCustomAds(false);
                             modelNews.setNull(true);
                         }
                         adsConter++;
                         adCounter++;
                     }
-                    HomePageModel.News mews=homePageModel.getNews().get(i);
-                    news.add(mews);
+                    HomePageModel.News newsItem=homePageModel.getNews().get(i);
+                    news.add(newsItem);
                 }
 
                 // On the first load or a refresh, the adapter is attached and binds the whole

@@ -141,11 +141,11 @@ public class NewsDetails extends BaseActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_BACK_INTERSTITIAL_AD_UNIT_ID");
 
-        AdRequest ad = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // ADS_LOAD_ATTEMPT counts openings of this screen. It advances by one per onCreate and
         // wraps to 0 after 4, so it cycles 0,1,2,3,4,0. The ad is requested whatever its value.
         int adLoadInterval = SharedPreferenceController.getData(NewsDetails.this, DataName.ADS_LOAD_ATTEMPT);
-        interstitialAd.loadAd(ad);
+        interstitialAd.loadAd(adRequest);
         if (adLoadInterval >= 4) {
             SharedPreferenceController.saveData(NewsDetails.this, DataName.ADS_LOAD_ATTEMPT, 0);
 
@@ -197,8 +197,8 @@ public class NewsDetails extends BaseActivity {
         });
 
         AdView adView = findViewById(R.id.adView);
-        AdRequest ad1 = new AdRequest.Builder().build();
-        adView.loadAd(ad1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        adView.loadAd(bannerRequest);
         newsAdapter = new NewsAdapter(this, news, false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recy_news.setLayoutManager(layoutManager);
@@ -368,20 +368,20 @@ public class NewsDetails extends BaseActivity {
                 for (int i = 0; i < response.body().getNews().size(); i++) {
                     if ((i + 1) % 5 == 0) {
                         if (ads.size() > counter) {
-                            int s = news.size();
-                            HomePageModel.News ads1 = new HomePageModel.News(ads.get(counter).getPid(), ads.get(counter)
+                            int slotPosition = news.size();
+                            HomePageModel.News adSlot = new HomePageModel.News(ads.get(counter).getPid(), ads.get(counter)
                                     .getTitle(), ads.get(counter).getImage(), ads.get(counter).getUrl(), ads.get(counter).getPost_content(), true, true, ads.get(counter).isGif());
-                            news.add(ads1);
+                            news.add(adSlot);
                             counter++;
-                            HomePageModel.News news12 = news.get(s);
-                            news12.setCustomAds(true);
-                            news12.setNull(true);
+                            HomePageModel.News slot = news.get(slotPosition);
+                            slot.setCustomAds(true);
+                            slot.setNull(true);
                         } else {
-                            int s = news.size();
+                            int slotPosition = news.size();
                             news.add(new HomePageModel.News(true, false));
-                            HomePageModel.News news1 = news.get(s);
-                            news1.setCustomAds(false);
-                            news1.setNull(true);
+                            HomePageModel.News slot = news.get(slotPosition);
+                            slot.setCustomAds(false);
+                            slot.setNull(true);
                         }
                         adsConter++;
                         offSetSize++;

@@ -24,19 +24,19 @@ public class SharedPreferenceController {
 
     static SharedPreferences prefs;
 
-    public static void saveData(Context context, DataName dataName, int x){
+    public static void saveData(Context context, DataName dataName, int value){
         prefs = context.getSharedPreferences("khabar_sansar_shared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(dataName+"", x);
+        editor.putInt(dataName+"", value);
         // apply() persists asynchronously, but later reads in this process already see the new
         // value.
         editor.apply();
     }
 
-    public static void saveStringData(Context context, DataName dataName, String x){
+    public static void saveStringData(Context context, DataName dataName, String value){
         prefs = context.getSharedPreferences("khabar_sansar_shared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(dataName+"", x);
+        editor.putString(dataName+"", value);
         editor.apply();
     }
 
@@ -71,8 +71,8 @@ public class SharedPreferenceController {
         prefs = context.getSharedPreferences("khabar_sansar_shared", Context.MODE_PRIVATE);
         // A missing key gives a null string, which Gson parses to null, so callers receive null.
         String json = prefs.getString(dataName+"", null);
-        Type listType = new TypeToken<HomePageModel>(){}.getType();
-        HomePageModel data = new Gson().fromJson(json, listType);
+        Type type = new TypeToken<HomePageModel>(){}.getType();
+        HomePageModel data = new Gson().fromJson(json, type);
         return data;
     }
 
@@ -83,8 +83,8 @@ public class SharedPreferenceController {
 
         Type listType = new TypeToken<List<HomePageModel.Ads>>(){}.getType();
 
-        List<HomePageModel.Ads> ad = new Gson().fromJson(json,listType);
-        return ad;
+        List<HomePageModel.Ads> ads = new Gson().fromJson(json,listType);
+        return ads;
 
     }
 
@@ -104,10 +104,10 @@ public class SharedPreferenceController {
                 "    ]\n" +
                 "}");
 
-        Type listType = new TypeToken<FeaturedModel>(){}.getType();
+        Type type = new TypeToken<FeaturedModel>(){}.getType();
 
-        FeaturedModel featuredModels = new Gson().fromJson(json,listType);
-        return featuredModels;
+        FeaturedModel featuredModel = new Gson().fromJson(json,type);
+        return featuredModel;
 
 
     }
@@ -126,9 +126,9 @@ public class SharedPreferenceController {
                 "}");
 
         Log.d("CHECKQU",json);
-        Type listType = new TypeToken<QuoteModel>(){}.getType();
+        Type type = new TypeToken<QuoteModel>(){}.getType();
 
-        QuoteModel model = new Gson().fromJson(json,listType);
+        QuoteModel model = new Gson().fromJson(json,type);
         return model;
 
 
@@ -138,8 +138,8 @@ public class SharedPreferenceController {
         prefs = context.getSharedPreferences("khabar_sansar_shared", Context.MODE_PRIVATE);
         // A missing key yields null from Gson, so callers must handle a null model.
         String json = prefs.getString(dataName+"", null);
-        Type listType = new TypeToken<GoldModel>(){}.getType();
-        GoldModel goldModel = new Gson().fromJson(json,listType);
+        Type type = new TypeToken<GoldModel>(){}.getType();
+        GoldModel goldModel = new Gson().fromJson(json,type);
         return goldModel;
 
     }
@@ -150,8 +150,8 @@ public class SharedPreferenceController {
         prefs = context.getSharedPreferences("khabar_sansar_shared", Context.MODE_PRIVATE);
         // Same as gold and silver: a missing key returns null.
         String json = prefs.getString(dataName+"", null);
-        Type listType = new TypeToken<ForexModel>(){}.getType();
-        ForexModel forexModel = new Gson().fromJson(json,listType);
+        Type type = new TypeToken<ForexModel>(){}.getType();
+        ForexModel forexModel = new Gson().fromJson(json,type);
         return forexModel;
 
     }

@@ -159,15 +159,15 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                         if (ads.size() > counter) {
                             itemInsertedPosition = news.size();
                             // The ad is wrapped as a News row so the same adapter can display it.
-                            HomePageModel.News news1 = new HomePageModel.News(ads.get(counter).getPid(), ads.get(counter).getTitle(),
+                            HomePageModel.News adSlot = new HomePageModel.News(ads.get(counter).getPid(), ads.get(counter).getTitle(),
                                     ads.get(counter).getImage(), ads.get(counter).getUrl(), ads.get(counter).getPost_content(), true, true, ads.get(counter).isGif());
-                            news.add(news1);
+                            news.add(adSlot);
                             counter++;
 
 
-                            HomePageModel.News news2 = news.get(itemInsertedPosition);
-                            news2.setCustomAds(true);
-                            news2.setNull(true);
+                            HomePageModel.News slot = news.get(itemInsertedPosition);
+                            slot.setCustomAds(true);
+                            slot.setNull(true);
 
 
                         } else {
@@ -176,9 +176,9 @@ public class FragmentTajaSamachar extends Fragment implements SwipeRefreshLayout
                             // setCustomAds(false).
                             news.add(new HomePageModel.News(true, false));
 
-                            HomePageModel.News news2 = news.get(itemInsertedPosition);
-                            news2.setCustomAds(false);
-                            news2.setNull(true);
+                            HomePageModel.News slot = news.get(itemInsertedPosition);
+                            slot.setCustomAds(false);
+                            slot.setNull(true);
                         }
 
                         adsConter++;

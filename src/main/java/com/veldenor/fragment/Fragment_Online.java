@@ -75,9 +75,9 @@ public class Fragment_Online extends Fragment {
     private void getQuotes(){
 
         // Each call to onCreateView builds a new service and sends a new request.
-        ServiceInterface hn = ApiClient.getApiClient().create(ServiceInterface.class);
+        ServiceInterface serviceInterface = ApiClient.getApiClient().create(ServiceInterface.class);
 
-        Call<QuoteModel> quoteModelCall = hn.getQuote();
+        Call<QuoteModel> quoteModelCall = serviceInterface.getQuote();
 
         // enqueue runs the request off the main thread. Retrofit on Android delivers these
         // callbacks on the main thread, so they can touch views directly.
